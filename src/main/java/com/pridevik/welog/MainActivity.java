@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity {
                     else {
                         Uri uriCallLog = CallLog.Calls.CONTENT_URI
                                 .buildUpon()
-                                .appendQueryParameter(ContactsContract.CommonDataKinds.Phone.LIMIT_PARAM_KEY, "1000")
+                                .appendQueryParameter(ContactsContract.LIMIT_PARAM_KEY, "1000")
                                 .build();
 
                         managedCursor = MainActivity.this.getContentResolver().query(uriCallLog, null, null, null,

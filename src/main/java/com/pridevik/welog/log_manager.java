@@ -452,9 +452,9 @@ public class log_manager extends AppCompatActivity
 								if(Build.VERSION.SDK_INT >= 23)
 									values.put(CallLog.Calls.CACHED_PHOTO_URI, "");
 
-								values.put(CallLog.Calls.MATCHED_NUMBER, "");
-								values.put(CallLog.Calls.NORMALIZED_NUMBER, "");
-								values.put(CallLog.Calls.FORMATTED_NUMBER, "");
+								values.put(CallLog.Calls.CACHED_MATCHED_NUMBER, "");
+								values.put(CallLog.Calls.CACHED_NORMALIZED_NUMBER, "");
+								values.put(CallLog.Calls.CACHED_FORMATTED_NUMBER, "");
 								values.put(CallLog.Calls.CACHED_LOOKUP_URI, "");
 								values.put(CallLog.Calls.CACHED_NUMBER_LABEL, "");
 								values.put(CallLog.Calls.CACHED_PHOTO_ID, "");
