@@ -79,10 +79,6 @@ public class log_manager extends AppCompatActivity
 		switch(requestCode)
 		{
 			case REQUEST_CODE: {
-				// Once a contact pick has returned, later restarts stop reloading until onCreate
-				// sets the flag again. A reload would throw away the open edit dialog that the
-				// picked number is written into.
-				onRestartReload = false;
 				if (resultCode == RESULT_OK)
 				{
 					// Only the first row of the picked contact is read. The number goes into
@@ -352,6 +348,11 @@ public class log_manager extends AppCompatActivity
 							intent.setDataAndType(uri, ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
 							// REQUEST_CODE (1) is kept apart from the permission request code 5
 							// used in this class.
+							// Once a contact pick has started, restarts stop reloading until onCreate
+							// sets the flag again: the host restarts this screen before it hands on
+							// the pick, and a reload would throw away the open edit dialog that the
+							// picked number is written into.
+							onRestartReload = false;
 							startActivityForResult(intent, REQUEST_CODE);
 						}
 					}

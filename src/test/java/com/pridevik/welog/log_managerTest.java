@@ -7,6 +7,7 @@ import static android.Manifest.permission.READ_PHONE_STATE;
 import static android.Manifest.permission.WRITE_CALL_LOG;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -174,7 +176,8 @@ public class log_managerTest
 		contact.put(ContactsContract.CommonDataKinds.Phone.NUMBER, "5557777");
 		contact.put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, "Ann");
 		Uri picked = TestPhone.app().getContentResolver().insert(ContactsContract.Data.CONTENT_URI, contact);
-		log_manager activity = start();
+		ActivityController<log_manager> controller = Robolectric.buildActivity(log_manager.class).setup();
+		log_manager activity = controller.get();
 		AlertDialog dialog = edit(activity, 0);
 
 		dialog.findViewById(R.id.fromContacts).performClick();
@@ -185,7 +188,11 @@ public class log_managerTest
 		dialog.findViewById(R.id.fromContacts).performClick();
 		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		// The picker covers the list; coming back, the host restarts the list before it hands on the result.
+		controller.pause().stop().restart();
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		controller.resume();
+		assertFalse(activity.isFinishing());
 		assertEquals("5557777", text(dialog, R.id.phonenumber));
 
 		click(dialog, AlertDialog.BUTTON_POSITIVE);
