@@ -37,9 +37,9 @@ public class logEntry
 	public String getSimId() { return simId; }
 	public List<String> getSims() { return sims; }
 
-	/** The SIM's place, 1 or 2, in sims; 0 for an id that no active SIM has. */
+	/** The SIM's place, 1 or 2, as Sims gives it; 0 for an id that no active SIM has. */
 	public String getSimNumber()
 	{
-		return String.valueOf(sims.indexOf(simId) + 1);
+		return String.valueOf(Sims.simNumberFromId(simId));
 	}
 }
