@@ -27,6 +27,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 /**
@@ -192,9 +193,9 @@ public class MainActivity extends AppCompatActivity {
                         file.delete();
                         Toast.makeText(MainActivity.this.getBaseContext(), "DELETED", Toast.LENGTH_LONG).show();
                     }
-                    try {
-                        // Encoded with the default charset, which matches the decoding in restore.
-                        FileOutputStream fos = MainActivity.this.openFileOutput("call_log.backup", Context.MODE_PRIVATE);
+                    // Encoded with the default charset, which matches the decoding in restore. The
+                    // stream is closed when the write throws as well.
+                    try (FileOutputStream fos = MainActivity.this.openFileOutput("call_log.backup", Context.MODE_PRIVATE)) {
                         fos.write(s.getBytes());
                         fos.close();
                         Toast.makeText(MainActivity.this.getBaseContext(), "Backup Successfully Created.", Toast.LENGTH_LONG).show();
@@ -209,7 +210,7 @@ public class MainActivity extends AppCompatActivity {
 
         rs.setOnClickListener(new View.OnClickListener() {
             // Kept on the listener, so the count carries over between clicks.
-            int i = 1;
+            int i = 0;
 
             @Override
             public void onClick(View view) {
@@ -232,8 +233,8 @@ public class MainActivity extends AppCompatActivity {
                                 File.separator +
                                 "call_log.backup");
                         // The buffer is sized from the file length. A missing file makes the
-                        // FileInputStream throw, and any exception in this block shows the
-                        // not-found toast.
+                        // FileInputStream throw and shows the not-found toast; any other
+                        // exception in this block shows that the restore failed.
                         byte[] inputBuffer = new byte[(int) backupFile.length()];
                         fis = new FileInputStream(backupFile);
                         // Read the whole backup, a single read may return fewer bytes
@@ -261,11 +262,11 @@ public class MainActivity extends AppCompatActivity {
                                 callDuration = fields[3];
                                 callId = fields[4];
 
-                                // Replace the existing entry with the same id
+                                // Replace the existing entry for the same call, found by its number
+                                // and date: the backed-up id may belong to another call by now, and
+                                // the inserted row gets whatever id the provider assigns.
                                 Uri CALLLOG_URL = Uri.parse("content://call_log/calls");
-                                // The backed-up id is used only for this delete; the inserted row
-                                // gets whatever id the provider assigns.
-                                MainActivity.this.getContentResolver().delete(CALLLOG_URL, CallLog.Calls._ID + "=?", new String[]{callId});
+                                MainActivity.this.getContentResolver().delete(CALLLOG_URL, CallLog.Calls.NUMBER + "=? AND " + CallLog.Calls.DATE + "=?", new String[]{phNumber, callDate});
 
                                 ContentValues values = new ContentValues();
                                 values.put(CallLog.Calls.NUMBER, phNumber);
@@ -284,8 +285,10 @@ public class MainActivity extends AppCompatActivity {
                         }
                         if (i >= 1)
                             Toast.makeText(MainActivity.this.getApplicationContext(), "Backup Successfully restored.", Toast.LENGTH_SHORT).show();
-                    } catch (Exception e) {
+                    } catch (FileNotFoundException e) {
                         Toast.makeText(MainActivity.this.getBaseContext(), "Backup file is not found..", Toast.LENGTH_LONG).show();
+                    } catch (Exception e) {
+                        Toast.makeText(MainActivity.this.getBaseContext(), "Backup restore failed.", Toast.LENGTH_LONG).show();
                     }
                 }
             }

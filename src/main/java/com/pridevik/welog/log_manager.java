@@ -89,8 +89,9 @@ public class log_manager extends AppCompatActivity
 
 					cursor.moveToFirst();
 					String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-					// Stored in the field, not per row. It becomes CACHED_NAME on the next update.
+					// Stored in the field, not per row. It becomes CACHED_NAME when this dialog updates.
 					contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+					cursor.close();
 
 
 					txtv_phonenumber.setText(number);
@@ -151,7 +152,7 @@ public class log_manager extends AppCompatActivity
 		
 		//insert new button. to go to new call insert menu
 		Button newRecord = (Button) findViewById(R.id.newrecord);
-		// Set on every create. onActivityResult is the only place shown that clears it.
+		// Set on every create. Starting a contact pick is the only place that clears it.
 		onRestartReload = true;
 		newRecord.setOnClickListener(new View.OnClickListener()
 		{
@@ -279,6 +280,8 @@ public class log_manager extends AppCompatActivity
 			public void onItemClick(AdapterView<?> adapterView, View view, final int index, long l)
 			{
 				//Opens up a dialog to delete or edit the corresponding log
+				// A name picked in an earlier dialog is not this entry's.
+				contactName = "";
 				LayoutInflater i = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
 				View editCallLayout = i.inflate(R.layout.edit_dialog, adapterView, false);
 
@@ -360,7 +363,8 @@ public class log_manager extends AppCompatActivity
 				});
 
 
-				// entries of other call types have no type string
+				// entries of other call types have no type string and no checked button; an update
+				// keeps their type unless one is checked
 				if(type != null)
 				switch(type)
 				{
@@ -445,7 +449,8 @@ public class log_manager extends AppCompatActivity
 								values.put(CallLog.Calls.NUMBER, txtv_phonenumber.getText().toString());
 								values.put(CallLog.Calls.DATE, callDateStamp);
 								values.put(CallLog.Calls.DURATION, String.valueOf(totalDuration));
-								values.put(CallLog.Calls.TYPE, callTypeInt);
+								if(rdb_call_type.getCheckedRadioButtonId() != -1)
+									values.put(CallLog.Calls.TYPE, callTypeInt);
 								// The edited call is marked new again.
 								values.put(CallLog.Calls.NEW, 1);
 								values.put(CallLog.Calls.CACHED_NAME, contactName);

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 import java.util.List;
 
@@ -82,7 +83,7 @@ public class MainActivityTest
 	}
 
 	@Test
-	public void restorePutsBackedUpCallsBackWithoutDuplicates() throws Exception
+	public void restorePutsBackedUpCallsBackOnceAndLeavesOtherCalls() throws Exception
 	{
 		MainActivity activity = start(READ_CALL_LOG, WRITE_CALL_LOG);
 		TestPhone.addCall("5550001", CallLog.Calls.INCOMING_TYPE, 1000, 10, null, null);
@@ -93,6 +94,11 @@ public class MainActivityTest
 		activity.findViewById(R.id.restoreBtn).performClick();
 		assertEquals(Arrays.asList("5550002,2,2000,20", "5550001,1,1000,10"), TestPhone.calls("number,type,date,duration"));
 		assertEquals("Backup Successfully restored.", ShadowToast.getTextOfLatestToast());
+
+		// Again, with a line from another phone whose id 3 is this phone's 5550002 by now.
+		Files.write(new File(activity.getFilesDir(), "call_log.backup").toPath(), "5550003,3,500,0,3\n".getBytes(), StandardOpenOption.APPEND);
+		activity.findViewById(R.id.restoreBtn).performClick();
+		assertEquals(Arrays.asList("5550002,2,2000,20", "5550001,1,1000,10", "5550003,3,500,0"), TestPhone.calls("number,type,date,duration"));
 	}
 
 	@Test

@@ -117,6 +117,7 @@ public class log_managerTest
 		TestPhone.setSims(11, 12);
 		TestPhone.addCall("5550001", CallLog.Calls.INCOMING_TYPE, 1000, 3725, null, "11");
 		TestPhone.addCall("5550002", CallLog.Calls.OUTGOING_TYPE, 2000, 5, null, "11");
+		TestPhone.addCall("5550003", CallLog.Calls.BLOCKED_TYPE, 500, 5, null, "11");
 		log_manager activity = start();
 
 		AlertDialog dialog = edit(activity, 1);
@@ -131,10 +132,14 @@ public class log_managerTest
 		((RadioButton) dialog.findViewById(R.id.sim2)).setChecked(true);
 		click(dialog, AlertDialog.BUTTON_POSITIVE);
 
-		assertEquals(Arrays.asList("5550002,2,2000,5,null,11", "5559999,3,1000,3605,,12"), TestPhone.calls("number,type,date,duration,name,subscription_id"));
+		assertEquals(Arrays.asList("5550002,2,2000,5,null,11", "5559999,3,1000,3605,,12", "5550003,6,500,5,null,11"), TestPhone.calls("number,type,date,duration,name,subscription_id"));
 		assertEquals("Call updated.", ShadowToast.getTextOfLatestToast());
 		assertEquals(log_manager.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.getSharedPreferences("AdPrefs", Context.MODE_PRIVATE).getLong("lastAdLoadTime", 0) > 0);
+
+		// A blocked call has no type button: updating it keeps its type.
+		click(edit(activity, 2), AlertDialog.BUTTON_POSITIVE);
+		assertEquals("6", TestPhone.calls("type").get(2));
 	}
 
 	@Test
