@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity {
                         // trailing zero bytes.
                         String s = new String(inputBuffer, 0, offset);
                         String[] lines = s.split("\n");
-                        String phNumber, callType, callDate, callDuration, callId;
+                        String phNumber, callType, callDate, callDuration;
                         for (String line : lines) {
                             String[] fields = line.split(",");
                             // A line without exactly five fields is skipped, e.g. a blank line or
@@ -260,7 +260,6 @@ public class MainActivity extends AppCompatActivity {
                                 callType = fields[1];
                                 callDate = fields[2];
                                 callDuration = fields[3];
-                                callId = fields[4];
 
                                 // Replace the existing entry for the same call, found by its number
                                 // and date: the backed-up id may belong to another call by now, and
