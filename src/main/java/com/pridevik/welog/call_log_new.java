@@ -60,15 +60,15 @@ public class call_log_new extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_newrecord);
 
-		txtv_phonenumber = (TextView) findViewById(R.id.phonenumber);
-		final TextView txtv_duration_H = (TextView) findViewById(R.id.duration_H);
-		final TextView txtv_duration_M = (TextView) findViewById(R.id.duration_M);
-		final TextView txtv_duration_S = (TextView) findViewById(R.id.duration_S);
-		final RadioGroup rdb_call_type = (RadioGroup) findViewById(R.id.callTypeRadio);
-		final RadioButton rdb_sim1 = (RadioButton) findViewById(R.id.sim1);
-		final RadioButton rdb_sim2 = (RadioButton) findViewById(R.id.sim2);
-		final Button in_date = (Button) findViewById(R.id.in_date);
-		final Button in_time = (Button) findViewById(R.id.in_time);
+		txtv_phonenumber = findViewById(R.id.phonenumber);
+		final TextView txtv_duration_H = findViewById(R.id.duration_H);
+		final TextView txtv_duration_M = findViewById(R.id.duration_M);
+		final TextView txtv_duration_S = findViewById(R.id.duration_S);
+		final RadioGroup rdb_call_type = findViewById(R.id.callTypeRadio);
+		final RadioButton rdb_sim1 = findViewById(R.id.sim1);
+		final RadioButton rdb_sim2 = findViewById(R.id.sim2);
+		final Button in_date = findViewById(R.id.in_date);
+		final Button in_time = findViewById(R.id.in_time);
 
 		if (!Sims.isDualSim())
 			findViewById(R.id.simTypeContainer).setVisibility(View.GONE);

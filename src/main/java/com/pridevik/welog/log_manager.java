@@ -108,7 +108,7 @@ public class log_manager extends AppCompatActivity
 		long lastAdLoadTime = prefs.getLong("lastAdLoadTime", 0);
 		long currentTime = System.currentTimeMillis();
 		double adDelay = 1.5 * 60000; // Milliseconds in 90 seconds
-		if (((double) (currentTime - lastAdLoadTime)) < adDelay)
+		if (currentTime - lastAdLoadTime < adDelay)
 		{
 			return;
 		}
@@ -151,7 +151,7 @@ public class log_manager extends AppCompatActivity
 		setContentView(R.layout.activity_call_log_manager);
 		
 		//insert new button. to go to new call insert menu
-		Button newRecord = (Button) findViewById(R.id.newrecord);
+		Button newRecord = findViewById(R.id.newrecord);
 		// Set on every create. Starting a contact pick is the only place that clears it.
 		onRestartReload = true;
 		newRecord.setOnClickListener(new View.OnClickListener()
@@ -178,7 +178,7 @@ public class log_manager extends AppCompatActivity
 		);
 
 
-		final ListView logListView = (ListView) findViewById(R.id.logListView);
+		final ListView logListView = findViewById(R.id.logListView);
 		final ArrayList<logEntry> logEntrys = new ArrayList<logEntry>();
 
 		Cursor cursor;
@@ -293,28 +293,28 @@ public class log_manager extends AppCompatActivity
 				final String sim_id = logEntrys.get(index).getSimId();
 
 				// Kept as a field so a contact picked from this dialog can fill its number field.
-				txtv_phonenumber = (TextView)editCallLayout.findViewById(R.id.phonenumber);
+				txtv_phonenumber = editCallLayout.findViewById(R.id.phonenumber);
 				txtv_phonenumber.setText(phoneNumber);//displays number to be editted
 
-				final TextView txtv_duration_H = (TextView)editCallLayout.findViewById(R.id.duration_H);
+				final TextView txtv_duration_H = editCallLayout.findViewById(R.id.duration_H);
 				// The duration is split into h/m/s. For example, 3725 s gives 1, 2 and 5.
 				txtv_duration_H.setText(String.valueOf(durationTimetamp/3600));
 
-				final TextView txtv_duration_M = (TextView)editCallLayout.findViewById(R.id.duration_M);
+				final TextView txtv_duration_M = editCallLayout.findViewById(R.id.duration_M);
 				txtv_duration_M.setText(String.valueOf((durationTimetamp%3600)/60));
 
-				final TextView txtv_duration_S = (TextView)editCallLayout.findViewById(R.id.duration_S);
+				final TextView txtv_duration_S = editCallLayout.findViewById(R.id.duration_S);
 				txtv_duration_S.setText(String.valueOf(durationTimetamp%60));
 
 				//Play with the radio groups
-				RadioGroup rdb_call_type = (RadioGroup)editCallLayout.findViewById(R.id.callTypeRadio);
-				final RadioButton rdb_outgoing = (RadioButton)editCallLayout.findViewById(R.id.outgoneOption);
-				RadioButton rdb_incoming = (RadioButton)editCallLayout.findViewById(R.id.incomeOption);
-				RadioButton rdb_missed = (RadioButton)editCallLayout.findViewById(R.id.missedOption);
-				RadioButton rdb_rejected = (RadioButton)editCallLayout.findViewById(R.id.rejectedOption);
+				RadioGroup rdb_call_type = editCallLayout.findViewById(R.id.callTypeRadio);
+				final RadioButton rdb_outgoing = editCallLayout.findViewById(R.id.outgoneOption);
+				RadioButton rdb_incoming = editCallLayout.findViewById(R.id.incomeOption);
+				RadioButton rdb_missed = editCallLayout.findViewById(R.id.missedOption);
+				RadioButton rdb_rejected = editCallLayout.findViewById(R.id.rejectedOption);
 
-				final RadioButton rdb_sim1 = (RadioButton)editCallLayout.findViewById(R.id.sim1);
-				final RadioButton rdb_sim2 = (RadioButton)editCallLayout.findViewById(R.id.sim2);
+				final RadioButton rdb_sim1 = editCallLayout.findViewById(R.id.sim1);
+				final RadioButton rdb_sim2 = editCallLayout.findViewById(R.id.sim2);
 
 				// The SIM choice is shown only on dual-SIM devices, and only when the entry's id
 				// maps to SIM 1 or 2.
