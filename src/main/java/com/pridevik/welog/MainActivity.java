@@ -85,9 +85,9 @@ public class MainActivity extends AppCompatActivity {
                     startActivity(intent);
                 } else
                 // Multiple permissions can be requested here
-                    if (Build.VERSION.SDK_INT >= 22) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         String selectedPermission;
-                        if (Build.VERSION.SDK_INT <= 29)
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q)
                             selectedPermission = Manifest.permission.READ_PHONE_STATE;
                         else
                             selectedPermission = Manifest.permission.READ_PHONE_NUMBERS;
@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // Backup checks only READ_CALL_LOG; below API 23 nothing is requested.
                 if (generalPermis != PackageManager.PERMISSION_GRANTED) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         String[] permissions = {Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG};
 
                         ActivityCompat.requestPermissions(MainActivity.this, permissions, 5);
@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity {
                     // Both branches return at most the 1000 newest calls. Before API 30 the limit
                     // rides in the sort clause; from 30 it is passed as the limit query parameter
                     // instead.
-                    if (Build.VERSION.SDK_INT < 30)
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
 
                         managedCursor = MainActivity.this.getContentResolver().query(CallLog.Calls.CONTENT_URI,
                                 null, null, null,
@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity {
                 int generalPermis = ActivityCompat.checkSelfPermission(MainActivity.this.getBaseContext(), Manifest.permission.WRITE_CALL_LOG);
 
                 if (generalPermis != PackageManager.PERMISSION_GRANTED) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         String[] permissions = {Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG};
                         ActivityCompat.requestPermissions(MainActivity.this, permissions, 5);
                     }

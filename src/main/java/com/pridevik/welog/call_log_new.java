@@ -140,7 +140,8 @@ public class call_log_new extends AppCompatActivity
 
 				// As in the edit dialog, a type other than incoming, missed or rejected is outgoing.
 				int checkedId = rdb_call_type.getCheckedRadioButtonId();
-				int callTypeInt = checkedId == R.id.incomeOption ? 1 : checkedId == R.id.missedOption ? 3 : checkedId == R.id.rejectedOption ? 5 : 2;
+				int callTypeInt = checkedId == R.id.incomeOption ? CallLog.Calls.INCOMING_TYPE : checkedId == R.id.missedOption ? CallLog.Calls.MISSED_TYPE
+						: checkedId == R.id.rejectedOption ? CallLog.Calls.REJECTED_TYPE : CallLog.Calls.OUTGOING_TYPE;
 
 				String number = txtv_phonenumber.getText().toString();
 				ContentValues values = new ContentValues();

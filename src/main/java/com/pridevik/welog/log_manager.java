@@ -185,7 +185,7 @@ public class log_manager extends AppCompatActivity
 		// Before API 30, the 500-row limit is carried in the sort-order string. If the provider
 		// rejects that, the "limit" query parameter is used instead. From API 30 on, only the
 		// query parameter is used.
-		if(Build.VERSION.SDK_INT < 30){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.R){
 			try{
 				cursor = getContentResolver().query(CallLog.Calls.CONTENT_URI,
 						null, null,
@@ -339,7 +339,7 @@ public class log_manager extends AppCompatActivity
 						{
 							// Runtime requests exist only from API 23. Below that the permission
 							// is granted at install, so the else branch runs.
-							if (Build.VERSION.SDK_INT >= 23)
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 							{
 								requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 5);
 							}
@@ -369,14 +369,14 @@ public class log_manager extends AppCompatActivity
 				switch(type)
 				{
 					case "INCOMING":
-						callTypeInt = 1; rdb_incoming.setChecked(true); break;
+						callTypeInt = CallLog.Calls.INCOMING_TYPE; rdb_incoming.setChecked(true); break;
 					case "OUTGOING":
-						callTypeInt = 2; rdb_outgoing.setChecked(true); break;
+						callTypeInt = CallLog.Calls.OUTGOING_TYPE; rdb_outgoing.setChecked(true); break;
 					case "MISSED":
-						callTypeInt = 3; rdb_missed.setChecked(true); break;
+						callTypeInt = CallLog.Calls.MISSED_TYPE; rdb_missed.setChecked(true); break;
 					case "REJECTED":
 						// Each string maps back to its CallLog.Calls type constant: 1, 2, 3, 5.
-						callTypeInt = 5; rdb_rejected.setChecked(true); break;
+						callTypeInt = CallLog.Calls.REJECTED_TYPE; rdb_rejected.setChecked(true); break;
 				}
 
 
@@ -387,14 +387,14 @@ public class log_manager extends AppCompatActivity
 							public void onCheckedChanged(RadioGroup group, int checkedId) {
 								// Any other checked id is treated as outgoing.
 								if (checkedId == R.id.incomeOption)
-								{callTypeInt = 1;}
+								{callTypeInt = CallLog.Calls.INCOMING_TYPE;}
 								else if (checkedId == R.id.missedOption)
-								{callTypeInt = 3;}
+								{callTypeInt = CallLog.Calls.MISSED_TYPE;}
 								else if(checkedId == R.id.rejectedOption)
-								{ callTypeInt = 5;}
+								{ callTypeInt = CallLog.Calls.REJECTED_TYPE;}
 								else{
 									//Outgoing
-									callTypeInt = 2;
+									callTypeInt = CallLog.Calls.OUTGOING_TYPE;
 								}
 							}
 						});
@@ -455,7 +455,7 @@ public class log_manager extends AppCompatActivity
 								values.put(CallLog.Calls.NEW, 1);
 								values.put(CallLog.Calls.CACHED_NAME, contactName);
 
-								if(Build.VERSION.SDK_INT >= 23)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 									values.put(CallLog.Calls.CACHED_PHOTO_URI, "");
 
 								values.put(CallLog.Calls.CACHED_MATCHED_NUMBER, "");
