@@ -227,9 +227,8 @@ public class MainActivity extends AppCompatActivity {
                     // fails.
                     rs.setClickable(false);
                     FileInputStream fis;
-                    Context t = MainActivity.this.getApplicationContext();
                     try {
-                        File backupFile = new File(t.getFilesDir().getAbsolutePath() +
+                        File backupFile = new File(MainActivity.this.getApplicationContext().getFilesDir().getAbsolutePath() +
                                 File.separator +
                                 "call_log.backup");
                         // The buffer is sized from the file length. A missing file makes the
@@ -264,8 +263,7 @@ public class MainActivity extends AppCompatActivity {
                                 // Replace the existing entry for the same call, found by its number
                                 // and date: the backed-up id may belong to another call by now, and
                                 // the inserted row gets whatever id the provider assigns.
-                                Uri CALLLOG_URL = Uri.parse("content://call_log/calls");
-                                MainActivity.this.getContentResolver().delete(CALLLOG_URL, CallLog.Calls.NUMBER + "=? AND " + CallLog.Calls.DATE + "=?", new String[]{phNumber, callDate});
+                                MainActivity.this.getContentResolver().delete(CallLog.Calls.CONTENT_URI, CallLog.Calls.NUMBER + "=? AND " + CallLog.Calls.DATE + "=?", new String[]{phNumber, callDate});
 
                                 ContentValues values = new ContentValues();
                                 values.put(CallLog.Calls.NUMBER, phNumber);

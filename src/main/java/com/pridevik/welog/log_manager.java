@@ -243,7 +243,7 @@ public class log_manager extends AppCompatActivity
 				durationTimetamp = 0;
 			}
 			else{
-				durationTimetamp = Long.parseLong(cursor.getString(duration));
+				durationTimetamp = Long.parseLong(strDuration);
 			}
 
 			String typeString = null;
@@ -272,8 +272,6 @@ public class log_manager extends AppCompatActivity
 		cursor.close();
 		AdpterEditorLog advAdpter = new AdpterEditorLog(log_manager.this, logEntrys);
 		logListView.setAdapter(advAdpter);
-
-		final Activity logActivity = this;
 
 		logListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -318,7 +316,7 @@ public class log_manager extends AppCompatActivity
 
 				// The SIM choice is shown only on dual-SIM devices, and only when the entry's id
 				// maps to SIM 1 or 2.
-				if(Sims.isDualSim() != true){
+				if(!Sims.isDualSim()){
 					editCallLayout.findViewById(R.id.simTypeContainer).setVisibility(View.GONE);
 				}else if(Sims.simNumberFromId(sim_id) == 1){
 					rdb_sim1.setChecked(true);
@@ -468,14 +466,14 @@ public class log_manager extends AppCompatActivity
 								// A chosen SIM wins on dual-SIM devices. Otherwise the entry's own
 								// non-empty id is kept. If neither applies, subscription_id is not
 								// written.
-								if(rdb_sim1.isChecked() && Sims.isDualSim() == true){
+								if(rdb_sim1.isChecked() && Sims.isDualSim()){
 									
 									values.put("subscription_id",Sims.sims.get(0));
 								}
-								else if(rdb_sim2.isChecked() && Sims.isDualSim() == true){
+								else if(rdb_sim2.isChecked() && Sims.isDualSim()){
 									
 									values.put("subscription_id",Sims.sims.get(1));
-								}else if(sim_id != null && sim_id.matches("") == false){
+								}else if(sim_id != null && !sim_id.matches("")){
 									
 									values.put("subscription_id",sim_id);
 								}
@@ -487,7 +485,7 @@ public class log_manager extends AppCompatActivity
 								// edit applied.
 								finish();//Restart the activity to reload the log
 								startActivity(getIntent());
-								runAd(logActivity);
+								runAd(log_manager.this);
 							}
 					}).show();
 			}
