@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
 
         final Context context = getApplicationContext();
         Button bkbtn = findViewById(R.id.backupBtn);
-        final Button rs = findViewById(R.id.restoreBtn);
+        final Button restoreBtn = findViewById(R.id.restoreBtn);
         Button exrecbtn = findViewById(R.id.existingrecord);
         Button ratebtn = findViewById(R.id.rate_btn);
         Button smsEditor = findViewById(R.id.sms_editor);
@@ -144,10 +144,10 @@ public class MainActivity extends AppCompatActivity {
                     }
                 } else {
 
-                    String stringBuilder = MainActivity.this.getApplicationContext().getFilesDir().getAbsolutePath() +
+                    String backupPath = MainActivity.this.getApplicationContext().getFilesDir().getAbsolutePath() +
                             File.separator +
                             "call_log.backup";
-                    File file = new File(stringBuilder);
+                    File file = new File(backupPath);
 
                     Cursor managedCursor;
                     // Both branches return at most the 1000 newest calls. Before API 30 the limit
@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity {
         });//---------------- backup button click listener ends here---------------------
 
 
-        rs.setOnClickListener(new View.OnClickListener() {
+        restoreBtn.setOnClickListener(new View.OnClickListener() {
             // Kept on the listener, so the count carries over between clicks.
             int i = 0;
 
@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     // The button stays unclickable after the first restore attempt, even if it
                     // fails.
-                    rs.setClickable(false);
+                    restoreBtn.setClickable(false);
                     FileInputStream fis;
                     try {
                         File backupFile = new File(MainActivity.this.getApplicationContext().getFilesDir().getAbsolutePath() +

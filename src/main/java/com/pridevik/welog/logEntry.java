@@ -9,17 +9,17 @@ import java.util.List;
 public class logEntry
 {
 	private final String cachedName, phoneNumber, duration, time, type, callDateStamp, callId, simId;
-	private final long durationTimetamp;
+	private final long durationSeconds;
 	private final List<String> sims;
 
-	public logEntry(String cachedName, String phoneNumber, String duration, String time, String type, long durationTimetamp, String callDateStamp, String callId, String simId, List<String> sims)
+	public logEntry(String cachedName, String phoneNumber, String duration, String time, String type, long durationSeconds, String callDateStamp, String callId, String simId, List<String> sims)
 	{
 		this.cachedName = cachedName;
 		this.phoneNumber = phoneNumber;
 		this.duration = duration;
 		this.time = time;
 		this.type = type;
-		this.durationTimetamp = durationTimetamp;
+		this.durationSeconds = durationSeconds;
 		this.callDateStamp = callDateStamp;
 		this.callId = callId;
 		this.simId = simId;
@@ -31,7 +31,7 @@ public class logEntry
 	public String getDuration() { return duration; }
 	public String getTime() { return time; }
 	public String getType() { return type; }
-	public long getDurationTimetamp() { return durationTimetamp; }
+	public long getDurationSeconds() { return durationSeconds; }
 	public String getCallDateStamp() { return callDateStamp; }
 	public String getCallId() { return callId; }
 	public String getSimId() { return simId; }

@@ -237,13 +237,13 @@ public class log_manager extends AppCompatActivity
 			catch ( Exception e ) { }
 
 			String strDuration = cursor.getString(duration);
-			long durationTimetamp;
+			long durationSeconds;
 			// An empty duration counts as 0 seconds. Otherwise the value is whole seconds.
 			if(strDuration.matches("")){
-				durationTimetamp = 0;
+				durationSeconds = 0;
 			}
 			else{
-				durationTimetamp = Long.parseLong(strDuration);
+				durationSeconds = Long.parseLong(strDuration);
 			}
 
 			String typeString = null;
@@ -267,7 +267,7 @@ public class log_manager extends AppCompatActivity
 					break;
 			}
             // callDate keeps the raw stamp so an update can write the same DATE back.
-            logEntrys.add(new logEntry(contactName, phoneNumber, strDuration, callDateString, typeString, durationTimetamp, callDate, callId, simId,sims));
+            logEntrys.add(new logEntry(contactName, phoneNumber, strDuration, callDateString, typeString, durationSeconds, callDate, callId, simId,sims));
         }
 		cursor.close();
 		AdpterEditorLog advAdpter = new AdpterEditorLog(log_manager.this, logEntrys);
@@ -280,11 +280,11 @@ public class log_manager extends AppCompatActivity
 				//Opens up a dialog to delete or edit the corresponding log
 				// A name picked in an earlier dialog is not this entry's.
 				contactName = "";
-				LayoutInflater i = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
-				View editCallLayout = i.inflate(R.layout.edit_dialog, adapterView, false);
+				LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
+				View editCallLayout = inflater.inflate(R.layout.edit_dialog, adapterView, false);
 
 				String phoneNumber = logEntrys.get(index).getPhoneNumber();
-				final long durationTimetamp = logEntrys.get(index).getDurationTimetamp();
+				final long durationSeconds = logEntrys.get(index).getDurationSeconds();
 				final String callDateStamp = logEntrys.get(index).getCallDateStamp();
 				final String type = logEntrys.get(index).getType();
 				final String finalCallId = logEntrys.get(index).getCallId();
@@ -296,13 +296,13 @@ public class log_manager extends AppCompatActivity
 
 				final TextView txtv_duration_H = editCallLayout.findViewById(R.id.duration_H);
 				// The duration is split into h/m/s. For example, 3725 s gives 1, 2 and 5.
-				txtv_duration_H.setText(String.valueOf(durationTimetamp/3600));
+				txtv_duration_H.setText(String.valueOf(durationSeconds/3600));
 
 				final TextView txtv_duration_M = editCallLayout.findViewById(R.id.duration_M);
-				txtv_duration_M.setText(String.valueOf((durationTimetamp%3600)/60));
+				txtv_duration_M.setText(String.valueOf((durationSeconds%3600)/60));
 
 				final TextView txtv_duration_S = editCallLayout.findViewById(R.id.duration_S);
-				txtv_duration_S.setText(String.valueOf(durationTimetamp%60));
+				txtv_duration_S.setText(String.valueOf(durationSeconds%60));
 
 				//Play with the radio groups
 				RadioGroup rdb_call_type = editCallLayout.findViewById(R.id.callTypeRadio);
