@@ -447,7 +447,7 @@ public class log_manager extends AppCompatActivity
 								values.put(CallLog.Calls.NUMBER, txtv_phonenumber.getText().toString());
 								values.put(CallLog.Calls.DATE, callDateStamp);
 								values.put(CallLog.Calls.DURATION, String.valueOf(totalDuration));
-								if(rdb_call_type.getCheckedRadioButtonId() != -1)
+								if(rdb_call_type.getCheckedRadioButtonId() != View.NO_ID)
 									values.put(CallLog.Calls.TYPE, callTypeInt);
 								// The edited call is marked new again.
 								values.put(CallLog.Calls.NEW, 1);
